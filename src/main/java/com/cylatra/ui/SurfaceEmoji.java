@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.emoji.EmojiParser;
+import com.vdurmont.emoji.EmojiParser;
 import com.cylatra.element.Element;
 import com.cylatra.element.Emoji;
 import com.cylatra.element.logic.Movement;

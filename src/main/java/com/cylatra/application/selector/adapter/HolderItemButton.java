@@ -1,0 +1,28 @@
+package com.cylatra.application.selector.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cylatra.application.selector.graphics.generator.PreviewBackground;
+import com.cylatra.ui.R;
+
+public class HolderItemButton extends HolderItem{
+	public HolderItemButton(View view){
+		super(view);
+	}
+	
+	public static HolderItemButton inflateHolder(ViewGroup parent){
+		return new HolderItemButton(LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_image, parent, false));
+	}
+	
+	@Override
+	public void bind(CustomizeRecyclerAdapter adapter){
+		int pos = getAdapterPosition();
+		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
+		int z = adapter.getGroupIndexFromAdapterPosition(pos);
+		mImage.setImageBitmap(PreviewBackground.getBackgroundAddIcon(z));
+		itemView.setActivated(false);
+		setItemListeners(itemView, pref, z);
+	}
+}
