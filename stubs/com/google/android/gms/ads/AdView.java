@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -26,16 +24,12 @@ public class AdView extends View {
         if (mAdListener == null) {
             return;
         }
-        if (isConnected(getContext())) {
+        LoadAdError error = LoadAdError.whenOffline(getContext());
+        if (error == null) {
             mAdListener.onAdLoaded();
         } else {
-            mAdListener.onAdFailedToLoad(new LoadAdError(2, "No network connection."));
+            mAdListener.onAdFailedToLoad(error);
         }
     }
 
-    private static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 }

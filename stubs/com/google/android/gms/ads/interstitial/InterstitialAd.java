@@ -3,8 +3,6 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,10 +15,11 @@ public class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        if (isConnected(context)) {
+        LoadAdError error = LoadAdError.whenOffline(context);
+        if (error == null) {
             loadCallback.onAdLoaded(new InterstitialAd());
         } else {
-            loadCallback.onAdFailedToLoad(new LoadAdError(2, "No network connection."));
+            loadCallback.onAdFailedToLoad(error);
         }
     }
 
@@ -37,9 +36,4 @@ public class InterstitialAd {
         callback.onAdDismissedFullScreenContent();
     }
 
-    private static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 }

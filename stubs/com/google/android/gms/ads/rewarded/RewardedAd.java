@@ -3,8 +3,6 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -18,10 +16,11 @@ public class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        if (isConnected(context)) {
+        LoadAdError error = LoadAdError.whenOffline(context);
+        if (error == null) {
             loadCallback.onAdLoaded(new RewardedAd());
         } else {
-            loadCallback.onAdFailedToLoad(new LoadAdError(2, "No network connection."));
+            loadCallback.onAdFailedToLoad(error);
         }
     }
 
@@ -43,9 +42,4 @@ public class RewardedAd {
         }
     }
 
-    private static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 }
