@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Locale;
 
 public class LoaderImageBackground {
@@ -52,11 +54,18 @@ public class LoaderImageBackground {
         if (!directoryPath.exists())
             return null;
 
-        File file = directoryPath.listFiles()[imageTypeIndex.index];
+        File file = listFilesInSavedOrder(directoryPath)[imageTypeIndex.index];
         if (!file.exists())
             return null;
 
         return String.format(Locale.US, "%s/%s", imageTypeIndex.type.folder, file.getName());
+    }
+
+    // the files of a folder in the order they were saved (name + counter), as positions count them
+    private static File[] listFilesInSavedOrder(File directoryPath) {
+        File[] files = directoryPath.listFiles();
+        Arrays.sort(files, Comparator.comparingInt((File file) -> file.getName().length()).thenComparing(File::getName));
+        return files;
     }
 
     public static File getExternalPath(ImageTypeIndex imageTypeIndex) {
@@ -67,7 +76,7 @@ public class LoaderImageBackground {
         if (!directoryPath.exists())
             return null;
 
-        File file = directoryPath.listFiles()[imageTypeIndex.index];
+        File file = listFilesInSavedOrder(directoryPath)[imageTypeIndex.index];
         if (!file.exists())
             return null;
 
@@ -192,7 +201,7 @@ public class LoaderImageBackground {
         if (!directoryPath.exists())
             return;
 
-        File backgroundImage = directoryPath.listFiles()[index];
+        File backgroundImage = listFilesInSavedOrder(directoryPath)[index];
         if (!backgroundImage.exists())
             return;
 
