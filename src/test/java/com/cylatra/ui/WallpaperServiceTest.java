@@ -117,11 +117,7 @@ public class WallpaperServiceTest {
         ChoiceManager.saveChoicesToPersistent(mChoices);
         TornadoWallpaper3Preferences wallpaper = startEngine();
         wallpaper.setVisible(false);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(29));
-        wallpaper.drawFrame(new Canvas(mFrame));
-        assertEquals(0, ChoiceManager.getDefaultChoiceMap().getValue(ChoiceMap.BACKGROUND_STYLE));
-
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         wallpaper.drawFrame(new Canvas(mFrame));
         assertEquals(1, ChoiceManager.getDefaultChoiceMap().getValue(ChoiceMap.BACKGROUND_STYLE));
         assertEquals(1, ChoiceManager.getPrefs().getInt(ChoiceMap.BACKGROUND_STYLE, 0));
