@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,6 +120,15 @@ public class CustomizeActivityTest {
         assertEquals(0b10, chosen(ChoiceMap.BACKGROUND_LAYERS));
         assertFalse(rows(LAYER).get(0).itemView.isActivated());
         assertTrue(rows(LAYER).get(1).itemView.isActivated());
+
+        SeekBar slider = (SeekBar) rows(HolderItemSlider.class).get(0).itemView;
+        slider.setProgress(20);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(0.2f, ChoiceManager.getPrefs().getFloat(ChoiceMap.DECORATION_SPEED, 0), 0);
+        EditText field = (EditText) rows(HolderItemField.class).get(0).itemView;
+        field.setText("hi \uD83C\uDF39");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("hi \uD83C\uDF39", chosen(ChoiceMap.EMOJI_ITEMS));
     }
 
     private void pickFromGallery(int color) {
