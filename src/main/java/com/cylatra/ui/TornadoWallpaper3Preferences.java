@@ -52,6 +52,15 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
     private Bitmap mFrame;
     private int mLoadedBackground = -1, mLoadedFrame = -1, mLoadedWidth, mLoadedHeight;
 
+    {
+        // the accelerometer's parallax feeds every surface
+        mParallax.registerObserver((x, y) -> {
+            mBackground.updateSensorData(x, y);
+            mLayers.updateSensorData(x, y);
+            mEmoji.updateSensorData(x, y);
+        });
+    }
+
     public TornadoWallpaper3Preferences(Context context) {
         super(context);
     }
@@ -115,7 +124,7 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
             mLoadedHeight = mHeight;
         }
         int frame = (Integer) choices.getValue(ChoiceMap.BACKGROUND_FRAME);
-        if (resized || frame != mLoadedFrame) {
+        if (frame != mLoadedFrame) {
             mFrame = frame == 0 ? null : TornadoUtilGeneral.getBitmapFromAssets(String.format(Locale.US, "frames/frame%d.lwp", frame - 1));
             mLoadedFrame = frame;
         }
@@ -124,11 +133,6 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
         mLayers.setParallaxState(parallax);
         mEmoji.setParallax(parallax);
         mParallax.setParallaxState(parallax);
-        mParallax.registerObserver((x, y) -> {
-            mBackground.updateSensorData(x, y);
-            mLayers.updateSensorData(x, y);
-            mEmoji.updateSensorData(x, y);
-        });
         mBackground.setShuffle((Integer) choices.getValue(ChoiceMap.BACKGROUND_SHUFFLE), () -> {
             choices.setValue(ChoiceMap.BACKGROUND_STYLE, (style + 1) % LoaderImageBackground.getNumberOfTotalBackgrounds());
             ChoiceManager.saveChoicesToPersistent(choices);
