@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,9 @@ public class ImagesTest {
         assertNear(Color.RED, camera.getPixel(400, 640));
         assertNear(Color.BLUE, gallery.getPixel(400, 640));
         assertEquals(PINK, loadBitmapBackground(0).getPixel(40, 64));
+        int files = new File("/proc/self/fd").list().length; // loading an own image leaves no file open
+        for (int i = 0; i < 30; i++) loadBitmapBackground(3);
+        assertTrue(new File("/proc/self/fd").list().length < files + 10);
 
         remove(getType(3));
         assertEquals(4, getNumberOfTotalBackgrounds());
@@ -156,8 +160,12 @@ public class ImagesTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         solid(Color.GREEN, 4, 6).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/1");
-        shadowOf(ContextCarrier.get().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        boolean[] closed = {false};
+        shadowOf(ContextCarrier.get().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()) {
+            public void close() { closed[0] = true; }
+        });
         Bitmap bitmap = TornadoUtilGeneral.getBitmap(uri);
+        assertTrue(closed[0]);
         assertEquals(6, bitmap.getHeight());
         assertEquals(Color.GREEN, bitmap.getPixel(3, 5));
         assertNull(TornadoUtilGeneral.getBitmap(Uri.parse("content://media/external/images/2")));

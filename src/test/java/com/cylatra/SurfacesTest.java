@@ -174,5 +174,8 @@ public class SurfacesTest {
         ShadowSystemClock.advanceBy(Duration.ofDays(8));
         never.run();
         assertEquals(0, runs[1]);
+        never.setShuffle(1, () -> runs[1]++); // chosen later: its time starts now
+        never.run();
+        assertEquals(0, runs[1]);
     }
 }

@@ -8,7 +8,6 @@ import com.cylatra.util.TornadoUtilGeneral;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,12 +90,11 @@ public class LoaderImageBackground {
 
         File file = getExternalPath(imageTypeIndex);
 
-        try {
-            final InputStream openStream = new FileInputStream(file);
+        try (final InputStream openStream = new FileInputStream(file)) {
 
             bitmap = BitmapFactory.decodeStream(openStream);
 
-        } catch (final FileNotFoundException e) {
+        } catch (final IOException e) {
             ExternalCrashing.log(e);
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

@@ -39,11 +39,11 @@ public class SurfaceBackground implements Runnable {
     public void setShuffle(Integer shuffle, Runnable runn) {
         if (shuffle == null) return;
         mRunnShuffle = runn;
-        mChoiceShuffle = shuffle;
 
-        if (mLastChange == -1) {
+        if (mLastChange == -1 || shuffle != mChoiceShuffle) {
             mLastChange = System.currentTimeMillis();
         }
+        mChoiceShuffle = shuffle;
         mShuffle = SurfaceBackgroundHelper.getBackgroundShuffle(shuffle);
     }
 

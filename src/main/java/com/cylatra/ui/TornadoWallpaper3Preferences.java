@@ -24,6 +24,7 @@ import com.cylatra.util.TornadoUtilGeneral;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -51,6 +52,7 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
     private RectF mElementSpace = new RectF();
     private Bitmap mFrame;
     private int mLoadedBackground = -1, mLoadedFrame = -1, mLoadedWidth, mLoadedHeight;
+    private String mLoadedFile; // an own image's file: adding or removing images moves others to the same position
 
     {
         // the accelerometer's parallax feeds every surface
@@ -110,7 +112,9 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
         int style = (Integer) choices.getValue(ChoiceMap.BACKGROUND_STYLE);
         int parallax = (Integer) choices.getValue(ChoiceMap.BACKGROUND_PARALLAX);
         boolean resized = mWidth != mLoadedWidth || mHeight != mLoadedHeight;
-        if (resized || style != mLoadedBackground) {
+        LoaderImageBackground.ImageTypeIndex type = LoaderImageBackground.getType(style);
+        String file = type == null ? null : LoaderImageBackground.getFileName(type);
+        if (resized || style != mLoadedBackground || !Objects.equals(file, mLoadedFile)) {
             Bitmap background = LoaderImageBackground.loadBitmapBackground(style);
             RectF target = TornadoUtilGeneral.getDrawingRect(background, mWidth, mHeight);
             mBackground.setDimensions(mWidth, mHeight);
@@ -120,6 +124,7 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
             mEmoji.updateTargetBackground(mWidth, mHeight);
             mElementSpace = TornadoUtilGeneral.getDrawingSpace(style, target, mWidth, mHeight);
             mLoadedBackground = style;
+            mLoadedFile = file;
             mLoadedWidth = mWidth;
             mLoadedHeight = mHeight;
         }
@@ -133,6 +138,9 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
         mLayers.setParallaxState(parallax);
         mEmoji.setParallax(parallax);
         mParallax.setParallaxState(parallax);
+        if (mIsVisible) {
+            mParallax.registerSensors(getContext()); // the state may have just left 2D, or been unknown when it became visible
+        }
         mBackground.setShuffle((Integer) choices.getValue(ChoiceMap.BACKGROUND_SHUFFLE), () -> {
             choices.setValue(ChoiceMap.BACKGROUND_STYLE, (style + 1) % LoaderImageBackground.getNumberOfTotalBackgrounds());
             ChoiceManager.saveChoicesToPersistent(choices);

@@ -49,9 +49,9 @@ public class TornadoUtilGeneral {
         }
 
         Bitmap result;
-        try {
+        try (is) {
             result = BitmapFactory.decodeStream(is);
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IOException e) {
             ExternalCrashing.log(e);
             e.printStackTrace();
             return null;
@@ -224,10 +224,8 @@ public class TornadoUtilGeneral {
     }
 
     public static Bitmap getBitmap(Uri path) {
-        InputStream inputStream;
         Bitmap bitmap = null;
-        try {
-            inputStream = ContextCarrier.get().getContentResolver().openInputStream(path);
+        try (InputStream inputStream = ContextCarrier.get().getContentResolver().openInputStream(path)) {
 
             bitmap = BitmapFactory.decodeStream(inputStream);
 

@@ -10,8 +10,11 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +30,7 @@ import com.cylatra.application.selector.adapter.*;
 import com.cylatra.choices.ChoiceManager;
 import com.cylatra.choices.ChoiceMap;
 import com.cylatra.ui.R;
+import com.cylatra.ui.TornadoWallpaper3Preferences;
 import com.cylatra.ui.TornadoWallpaperService;
 
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.*;
 import java.util.*;
@@ -60,6 +65,14 @@ public class CustomizeActivityTest {
         AdsDisplayInterstitial.AD_INTERSTITIAL_IMAGE.destroy();
         activity = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
         list = activity.findViewById(R.id.customize_list);
+    }
+
+    /** The preview's surface as Android gives it: created, then sized. */
+    private TornadoWallpaper3Preferences preview() {
+        TornadoWallpaper3Preferences preview = activity.findViewById(R.id.customize_preview);
+        preview.surfaceCreated(preview.getHolder());
+        preview.surfaceChanged(preview.getHolder(), 0, 40, 40);
+        return preview;
     }
 
     /** Lays the list out again: the bound rows of a view type or holder class. */
@@ -91,6 +104,10 @@ public class CustomizeActivityTest {
     @Test
     public void opensWithEveryCardAndTapsSaveTheChoice() {
         start(new ChoiceMap());
+        SensorManager sensors = activity.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        preview();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty()); // 3D by default: the preview follows the tilt
         List<String> categories = new ArrayList<>();
         for (RecyclerView.ViewHolder h : rows(HolderTitleCategory.class)) categories.add(text(h));
         assertEquals(List.of("Background", "Decorations", "Roses", "Emoji", "More"), categories);
@@ -151,7 +168,11 @@ public class CustomizeActivityTest {
 
     @Test
     public void galleryImagesAreAddedChosenAndRemovedByLongTap() {
-        start(new ChoiceMap());
+        ChoiceMap choices = new ChoiceMap();
+        choices.setValue(ChoiceMap.ELEMENT_NUMBER, 0f);
+        choices.setValue(ChoiceMap.EMOJI_NUMBER, 0f);
+        start(choices);
+        TornadoWallpaper3Preferences preview = preview();
         pickFromGallery(Color.RED);
         pickFromGallery(Color.BLUE);
 
@@ -170,6 +191,16 @@ public class CustomizeActivityTest {
         assertTrue(isBlue(3));
         rows(BACKGROUND).get(0).itemView.performLongClick();
         assertEquals(4, LoaderImageBackground.getNumberOfTotalBackgrounds());
+
+        // a camera photo comes before the gallery's: it takes position 3, and the preview shows it
+        rows(BUTTON).get(0).itemView.performClick();
+        Bitmap green = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", green));
+        assertEquals(3, chosen(STYLE));
+        Bitmap frame = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        preview.drawFrame(new Canvas(frame));
+        assertTrue(Color.green(frame.getPixel(2, 2)) > 200 && Color.blue(frame.getPixel(2, 2)) < 50);
     }
 
     @Test
