@@ -92,8 +92,7 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
         super.setVisible(value);
         mHandler.removeCallbacks(mDrawLoop);
         if (value) {
-            applyChoices();
-            mParallax.registerSensors(getContext());
+            applyChoices(); // registers the accelerometer once the size, and so the parallax state, is known
             mHandler.post(mDrawLoop);
         } else {
             mParallax.unregisterSensors(getContext());
@@ -139,7 +138,7 @@ public class TornadoWallpaper3Preferences extends TornadoWallpaper1Setup {
         mEmoji.setParallax(parallax);
         mParallax.setParallaxState(parallax);
         if (mIsVisible) {
-            mParallax.registerSensors(getContext()); // the state may have just left 2D, or been unknown when it became visible
+            mParallax.registerSensors(getContext()); // the state may have just left 2D
         }
         mBackground.setShuffle((Integer) choices.getValue(ChoiceMap.BACKGROUND_SHUFFLE), () -> {
             choices.setValue(ChoiceMap.BACKGROUND_STYLE, (style + 1) % LoaderImageBackground.getNumberOfTotalBackgrounds());
