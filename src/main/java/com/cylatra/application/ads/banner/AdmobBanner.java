@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -27,7 +26,7 @@ public class AdmobBanner extends AdNative {
             return;
         }
         Log.d("TAG", "Native ad display admob banner");
-        bannerView = (AdView) activityIns.get().findViewById(R.id.native_banner_layout_admob);
+        bannerView = activityIns.get().findViewById(R.id.native_banner_layout_admob);
 
         bannerView.setAdListener(new AdListener() {
             @Override

@@ -40,8 +40,7 @@ public class AdsDisplayInterstitial {
     private  boolean shouldLoadAdmob(Activity activity) {
         try {
             if (activity instanceof CallbackTrackingActivity) {
-                CallbackTrackingActivity callbackActivity = (CallbackTrackingActivity) activity;
-                return !"".equals(activity.getString(mIdAdmob)) && !callbackActivity.isFinishing() && mInterstitialAdmob == null;
+                return !"".equals(activity.getString(mIdAdmob)) && !activity.isFinishing() && mInterstitialAdmob == null;
             }
         }
         catch (Exception e) {
@@ -53,8 +52,7 @@ public class AdsDisplayInterstitial {
     private boolean isLoadedAdmob(Activity activity) {
         try {
             if (activity instanceof CallbackTrackingActivity) {
-                CallbackTrackingActivity callbackActivity = (CallbackTrackingActivity) activity;
-                return !"".equals(activity.getString(mIdAdmob)) &&  mInterstitialAdmob != null && !callbackActivity.isFinishing();
+                return !"".equals(activity.getString(mIdAdmob)) &&  mInterstitialAdmob != null && !activity.isFinishing();
             }
         }
         catch (Exception e) {
@@ -163,8 +161,7 @@ public class AdsDisplayInterstitial {
     public void show(Activity activityIns) {
         if (isLoadedAdmob(activityIns) && activityIns instanceof CallbackTrackingActivity) {
             try {
-                CallbackTrackingActivity callbackActivity = (CallbackTrackingActivity) activityIns;
-                if (mInterstitialAdmob == null || callbackActivity.isFinishing()) {
+                if (mInterstitialAdmob == null || activityIns.isFinishing()) {
                     Log.d("AppInBackground", "App Is In Background Ad Is Not Going To Show");
                     if (mOnInterstitialFinished != null) {
                         mOnInterstitialFinished.onFinished(AdT.AdNetwork.ADMOB);

@@ -114,8 +114,8 @@ public class AdsDisplayReward {
 
     OnRewardCallback mCallback;
 
-    private AdsDisplayReward(int mIdAdmob) {
-        this.mIdAdmob = mIdAdmob;
+    private AdsDisplayReward(int idAdmob) {
+        mIdAdmob = idAdmob;
     }
 
     public boolean isAdAvailable() {
