@@ -120,7 +120,7 @@ public class LoaderImageBackground {
             return result;
         }
 
-        Bitmap image1 = TornadoUtilGeneral.scaleCenterCrop(bitmap, 800, 1280);
+        Bitmap cropped = TornadoUtilGeneral.scaleCenterCrop(bitmap, 800, 1280);
         bitmap.recycle();
 
         if (type.folder == null)
@@ -140,8 +140,8 @@ public class LoaderImageBackground {
         OutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
-            if (image1 != null) {
-                image1.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (cropped != null) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
             fOut.flush();
         } catch (IOException e) {
@@ -207,9 +207,9 @@ public class LoaderImageBackground {
     }
 
     public static Bitmap loadBitmapBackground(int position) {
-        int backgrounds_number = getNumberOfTotalBackgrounds();
+        int backgroundsNumber = getNumberOfTotalBackgrounds();
 
-        if (position < 0 || position >= backgrounds_number) {
+        if (position < 0 || position >= backgroundsNumber) {
             position = 0;
         }
 
@@ -224,9 +224,7 @@ public class LoaderImageBackground {
 
     public static Bitmap getBackground(int position) {
         Bitmap backgroundToReturn = null;
-        ImageTypeIndex type = null;
-
-        type = getType(position);
+        ImageTypeIndex type = getType(position);
 
         if (type != null) {
             switch (type.type) {
@@ -258,8 +256,7 @@ public class LoaderImageBackground {
 
     public static int getNumberOfExtraBackgrounds() {
         int result = 0;
-        final ImageType[] values = ImageType.values();
-        for (ImageType value : values) {
+        for (ImageType value : ImageType.values()) {
             if (value.folder == null)
                 continue;
             File directoryPath = new File(ContextCarrier.get().getFilesDir(), value.folder);
@@ -297,7 +294,7 @@ public class LoaderImageBackground {
     }
 
     public static ImageTypeIndex getType(int position) {
-        int firstCutPoint = ContextCarrier.get().getResources().getInteger(R.integer.backgrounds_number); // number of from default (ASSET)
+        int firstCutPoint = ContextCarrier.get().getResources().getInteger(R.integer.backgrounds_number); // number of default backgrounds (ASSET)
         int secondCutPoint = getNumberOfExtraBackgrounds(ImageType.DAILY) + firstCutPoint;
         int thirdCutPoint = getNumberOfExtraBackgrounds(ImageType.CAMERA) + secondCutPoint;
         int fourthCutPoint = getNumberOfExtraBackgrounds(ImageType.GALLERY) + thirdCutPoint;

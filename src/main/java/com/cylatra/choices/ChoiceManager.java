@@ -51,9 +51,7 @@ public class ChoiceManager {
 	 */
 	public static ChoiceMap getNewChoiceMapCopy(ChoiceMap originalMap) {
 
-		ChoiceMap result = new ChoiceMap(originalMap);
-
-		return result;
+		return new ChoiceMap(originalMap);
 	}
 
 	/**
@@ -65,7 +63,7 @@ public class ChoiceManager {
 	public static void saveChoicesToPersistent(ChoiceMap currentUserSettings) {
 
 		Set<String> choiceKeys = currentUserSettings.getChoiceKeys();
-		SharedPreferences.Editor sharedPreferences = getEditor();
+		SharedPreferences.Editor editor = getEditor();
 
 		for (String id : choiceKeys) {
 
@@ -73,17 +71,17 @@ public class ChoiceManager {
 
 			//For persistent storage, different types of values have to be resolved
 			if (currentValue instanceof Integer) {
-				sharedPreferences.putInt(id, (Integer) currentValue);
+				editor.putInt(id, (Integer) currentValue);
 			}
 			else if (currentValue instanceof String) {
-				sharedPreferences.putString(id, (String) currentValue);
+				editor.putString(id, (String) currentValue);
 			}
 			else if (currentValue instanceof Float) {
-				sharedPreferences.putFloat(id, (Float) currentValue);
+				editor.putFloat(id, (Float) currentValue);
 			}
 		}
 
-		sharedPreferences.apply();
+		editor.apply();
 
 		//Updates the default choices whenever we commit a change
 		copyFromPersistentInto(defaultChoiceMap);
