@@ -25,7 +25,6 @@ import com.cylatra.choices.TAppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,15 +47,13 @@ public class TornadoUtilGeneral {
             return null;
         }
 
-        Bitmap result;
         try (is) {
-            result = BitmapFactory.decodeStream(is);
+            return BitmapFactory.decodeStream(is);
         } catch (OutOfMemoryError | IOException e) {
             ExternalCrashing.log(e);
             e.printStackTrace();
             return null;
         }
-        return result;
     }
 
     public static RectF getDrawingRect(Bitmap bitmap, int desiredWidth, int desiredHeight) {
@@ -186,41 +183,41 @@ public class TornadoUtilGeneral {
     }
 
     public static Uri getUri(Bitmap bitmap) {
-        Uri flUri = null;
+        Uri uri = null;
         File bmpDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp/");
         bmpDir.mkdir();
         try {
-            File flUriF = File.createTempFile("loaded", ".jpg", bmpDir);
+            File tempFile = File.createTempFile("loaded", ".jpg", bmpDir);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(flUriF);
+            FileOutputStream fos = new FileOutputStream(tempFile);
             fos.write(byteArray);
             fos.flush();
             fos.close();
-            flUri = Uri.fromFile(flUriF);
+            uri = Uri.fromFile(tempFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return flUri;
+        return uri;
     }
 
     public static Uri getUri() {
-        Uri flUri = null;
+        Uri uri = null;
         File bmpDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp/");
         bmpDir.mkdir();
         try {
-            File flUriF = File.createTempFile("cropped", ".jpg", bmpDir);
+            File tempFile = File.createTempFile("cropped", ".jpg", bmpDir);
 
-            FileOutputStream fos = new FileOutputStream(flUriF);
+            FileOutputStream fos = new FileOutputStream(tempFile);
             fos.flush();
             fos.close();
-            flUri = Uri.fromFile(flUriF);
+            uri = Uri.fromFile(tempFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return flUri;
+        return uri;
     }
 
     public static Bitmap getBitmap(Uri path) {
@@ -229,8 +226,6 @@ public class TornadoUtilGeneral {
 
             bitmap = BitmapFactory.decodeStream(inputStream);
 
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,9 +285,9 @@ public class TornadoUtilGeneral {
                 .query(uri, projection, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             try {
-                int column_index = cursor
+                int columnIndex = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                path = cursor.getString(column_index);
+                path = cursor.getString(columnIndex);
             } finally {
                 cursor.close();
             }
@@ -319,7 +314,7 @@ public class TornadoUtilGeneral {
         return bitmap;
     }
 
-    public static RectF getDrawingSpace(int size,RectF space,final int width,final int height) {
+    public static RectF getDrawingSpace(int background,RectF space,final int width,final int height) {
 
         if(space == null || space.width()<=0 || space.height() <= 0)return space;
 
@@ -329,7 +324,7 @@ public class TornadoUtilGeneral {
         int[] rightBounds = ContextCarrier.get().getResources().getIntArray(R.array.element_bounds_right);
         int[] bottomBounds = ContextCarrier.get().getResources().getIntArray(R.array.element_bounds_bottom);
 
-        int index = size;
+        int index = background;
         if(index < 0 || index >= leftBounds.length)index = 0;
 
         if(leftBounds.length <=0)return space;
@@ -366,10 +361,10 @@ public class TornadoUtilGeneral {
 
     public static boolean hasInternet(){
         NetworkInfo networkInfo =null;
-        ConnectivityManager connetiviManager = (ConnectivityManager)
+        ConnectivityManager connectivityManager = (ConnectivityManager)
                 ContextCarrier.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(connetiviManager !=null){
-            networkInfo = connetiviManager.getActiveNetworkInfo();
+        if(connectivityManager !=null){
+            networkInfo = connectivityManager.getActiveNetworkInfo();
         }
         return networkInfo != null && networkInfo.isConnected();
     }
