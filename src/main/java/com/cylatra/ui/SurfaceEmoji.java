@@ -82,9 +82,9 @@ public class SurfaceEmoji {
     }
 
     public void generateAllEmoji() {
-        final boolean mNumbersNull = mNumbers == 0;
-        final boolean mTextEmpty = mText == null || mText.length() == 0;
-        if (mNumbersNull || mTextEmpty) {
+        final boolean noNumbers = mNumbers == 0;
+        final boolean noText = mText == null || mText.length() == 0;
+        if (noNumbers || noText) {
             if (mEmojis != null) {
                 mEmojis.clear();
             }
@@ -115,7 +115,7 @@ public class SurfaceEmoji {
         String[] words = other.split("\\s+");
         for (int i = 0; i < words.length; i++) {
             for (int j = 0; j < mNumbers; j++) {
-                mOtherText.add(getNewEmoji("" + words[i]));
+                mOtherText.add(getNewEmoji(words[i]));
             }
         }
     }
@@ -123,7 +123,6 @@ public class SurfaceEmoji {
     public SurfaceEmoji setAnimation(Integer animation) {
         if (animation == null) return this;
         mChoiceAnimation = animation;
-        SurfaceEmojiHelper.getMovement(animation);
         if (mEmojis != null && mEmojis.size() != 0) {
             for (Emoji emoji : this.mEmojis) {
                 emoji.setMovement(mChoiceAnimation, mTargetRectBackground);
@@ -191,8 +190,7 @@ public class SurfaceEmoji {
     }
 
     public Emoji getNewEmoji(String emoji) {
-        Emoji emojiElement;
-        emojiElement = new Emoji(new Element.Dimensions(mRenderWidth, mRenderWidth, 10, 1), Movement.getMovement(mChoiceAnimation));
+        Emoji emojiElement = new Emoji(new Element.Dimensions(mRenderWidth, mRenderWidth, 10, 1), Movement.getMovement(mChoiceAnimation));
         emojiElement.setEmoji(emoji);
         emojiElement.setSpeedScale(mSpeed);
         emojiElement.randomizeLocation(new RectF(0, 0, mTargetRectBackground.width(), mTargetRectBackground.height()));

@@ -1,7 +1,5 @@
 package com.cylatra.ui;
 
-import com.cylatra.element.logic.Movement;
-
 /**
  * Maps the emoji sliders (0..1) to what the emoji surface draws.
  */
@@ -25,9 +23,5 @@ public class SurfaceEmojiHelper {
      */
     public static float getSize(float value) {
         return 0.05f + value * 0.15f;
-    }
-
-    public static Movement getMovement(int animation) {
-        return Movement.getMovement(animation);
     }
 }

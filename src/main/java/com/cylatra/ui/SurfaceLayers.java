@@ -34,8 +34,7 @@ public class SurfaceLayers implements Runnable {
         if (mDx == null || mDy == null || mScaleX == null || mScaleY == null) {
             return this;
         }
-        final int mDxLenght = mDx.length;
-        for (int i = 0; i < mDxLenght; i++) {
+        for (int i = 0; i < mDx.length; i++) {
             this.mDx[i] = mScaleX[i] * sensorX;
             this.mDy[i] = mScaleY[i] * sensorY;
         }
@@ -57,7 +56,7 @@ public class SurfaceLayers implements Runnable {
         }
     }
 
-    public void initLayers(Integer choiceLayerSet, int size, int[] Grids) {
+    public void initLayers(Integer choiceLayerSet, int size, int[] offsets) {
         if (choiceLayerSet == null) return;
         synchronized (mLock) {
             if (mLayers == null) {
@@ -68,15 +67,15 @@ public class SurfaceLayers implements Runnable {
                 tmp[i] = mLayers[i];
             }
             // use the common layer files until one is missing, then fall back to the chosen set
-            boolean ifDownload = true;
+            boolean useCommonLayers = true;
             for (int i = 0; i < size; i++) {
                 mLayers[i] = null;
-                if (ifDownload) {
+                if (useCommonLayers) {
                     mLayers[i] = TornadoUtilGeneral.getBitmapFromAssets(String.format(Locale.US, "layers/layer%d.lwp", i));
                 }
                 if (mLayers[i] == null) {
                     mLayers[i] = TornadoUtilGeneral.getBitmapFromAssets(String.format(Locale.US, "layers%d/layer%d.lwp", choiceLayerSet, i));
-                    ifDownload = false;
+                    useCommonLayers = false;
                 }
             }
             TornadoWallpaper3Preferences.serviceFree.schedule(() -> {
@@ -87,8 +86,8 @@ public class SurfaceLayers implements Runnable {
                 }
             }, TornadoWallpaper3Preferences.timeMili, TimeUnit.MILLISECONDS);
 
-            mDx = new float[Grids.length];
-            mDy = new float[Grids.length];
+            mDx = new float[offsets.length];
+            mDy = new float[offsets.length];
 
             mRenders = new RectF[size];
             for (int j = 0; j < mRenders.length; j++) {
@@ -98,8 +97,8 @@ public class SurfaceLayers implements Runnable {
             mScaleX = new float[size];
             mScaleY = new float[size];
             for (int i = 0; i < size; i++) {
-                mScaleX[i] = (Grids[i] / 1000f) * mTargetRectBackground.width();
-                mScaleY[i] = (Grids[i] / 1000f) * mTargetRectBackground.height();
+                mScaleX[i] = (offsets[i] / 1000f) * mTargetRectBackground.width();
+                mScaleY[i] = (offsets[i] / 1000f) * mTargetRectBackground.height();
             }
         }
     }
@@ -149,8 +148,8 @@ public class SurfaceLayers implements Runnable {
         }
     }
 
-    public void setEnabledLayersCode(int mEnabledLayersCode) {
-        this.mEnabledLayersCode = mEnabledLayersCode;
+    public void setEnabledLayersCode(int enabledLayersCode) {
+        this.mEnabledLayersCode = enabledLayersCode;
     }
 
     public SurfaceLayers setHeight(int height) {
