@@ -72,11 +72,11 @@ class Choice<T> {
 		return mValue;
 	}
 
-	public void setNumberOptions(int mNumberOptions) {
-		this.mNumberOptions = mNumberOptions;
+	public void setNumberOptions(int numberOptions) {
+		this.mNumberOptions = numberOptions;
 	}
 
-	public void setValue(T mValue) {
-		this.mValue = mValue;
+	public void setValue(T value) {
+		this.mValue = value;
 	}
 }

@@ -92,7 +92,7 @@ public class Decoration {
         mFixedY = y;
     }
 
-    public void setSpeedScale(float mSpeedScale) {
-        this.mSpeedScale = mSpeedScale;
+    public void setSpeedScale(float speedScale) {
+        this.mSpeedScale = speedScale;
     }
 }

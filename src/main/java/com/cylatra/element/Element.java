@@ -203,7 +203,7 @@ public class Element {
         mCurrentFrame = 0;
     }
 
-    public void setSpeedScale(float mSpeedScale) {
-        this.mSpeedScale = mSpeedScale;
+    public void setSpeedScale(float speedScale) {
+        this.mSpeedScale = speedScale;
     }
 }

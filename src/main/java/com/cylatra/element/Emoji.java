@@ -8,7 +8,7 @@ import com.cylatra.element.logic.Movement;
 
 public class Emoji extends Element {
 
-    private static Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static Paint sPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mEmoji;
 
     public Emoji(Dimensions dimensions, Movement movement) {
@@ -34,9 +34,9 @@ public class Emoji extends Element {
             mRenderHeight = (int)(mScaleFactor * emojiPaint.getTextSize());
         }
 
-        mPaint.setTextSize(mRenderWidth);
+        sPaint.setTextSize(mRenderWidth);
 
-        canvas.drawText(mEmoji, mX, mY, mPaint);
+        canvas.drawText(mEmoji, mX, mY, sPaint);
     }
 
     public void setEmoji(String emoji) {

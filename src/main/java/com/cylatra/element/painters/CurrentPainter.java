@@ -24,14 +24,14 @@ public class CurrentPainter {
      * Method that returns the bitmap of the element for the given value
      *
      * @param movement  that decides whether the element may be mirrored
-     * @param mirrorAnd the value passed to the painter; its sign is kept only if mirroring is allowed
+     * @param direction the horizontal direction (the element's x velocity); its sign is kept only if mirroring is allowed
      * @return the bitmap of the element
      */
-    public static Bitmap getElement(Movement movement, float mirrorAnd) {
+    public static Bitmap getElement(Movement movement, float direction) {
         if (movement.canMirror()) {
-            return getPainter().getElement(mirrorAnd);
+            return getPainter().getElement(direction);
         } else {
-            return getPainter().getElement(Math.abs(mirrorAnd));
+            return getPainter().getElement(Math.abs(direction));
         }
     }
 

@@ -20,15 +20,15 @@ public class ElementPainter {
     public ElementPainter() {
     }
 
-    /** Returns the actor sprite, mirrored left-right when mirrorAnd is negative; null without a context. */
-    public Bitmap getElement(float mirrorAnd) {
+    /** Returns the actor sprite, mirrored left-right when direction is negative; null without a context. */
+    public Bitmap getElement(float direction) {
         if (mElement == null) {
             Context context = ContextCarrier.get();
             if (context == null)
                 return null;
             mElement = BitmapFactory.decodeResource(context.getResources(), R.drawable.multi_actor);
         }
-        if (mirrorAnd >= 0 || mElement == null)
+        if (direction >= 0 || mElement == null)
             return mElement;
         if (mMirrored == null) {
             Matrix matrix = new Matrix();
