@@ -64,8 +64,8 @@ public class CustomizeActivity extends CallbackTrackingActivity {
                         .addPreference(option(ChoiceMap.BACKGROUND_STYLE, R.string.title_background_style).setLongListener(this::removeBackground))
                         .addPreference(option(ChoiceMap.BACKGROUND_ADD, R.string.title_background_add)
                                 .setFineprint(getString(R.string.fineprint_background_add)).setListener(this::addBackground))
-                        .addPreference(option(ChoiceMap.BACKGROUND_LAYERS, R.string.title_background_layers).setListener(z ->
-                                changed(ChoiceMap.BACKGROUND_LAYERS, (Integer) mChoices.getValue(ChoiceMap.BACKGROUND_LAYERS) ^ (1 << z))))
+                        .addPreference(option(ChoiceMap.BACKGROUND_LAYERS, R.string.title_background_layers).setListener(layer ->
+                                changed(ChoiceMap.BACKGROUND_LAYERS, (Integer) mChoices.getValue(ChoiceMap.BACKGROUND_LAYERS) ^ (1 << layer))))
                         .addPreference(option(ChoiceMap.BACKGROUND_FRAME, R.string.title_background_frame))
                         .addPreference(option(ChoiceMap.BACKGROUND_PARALLAX, R.string.title_background_parallax))
                         .addPreference(option(ChoiceMap.BACKGROUND_SHUFFLE, R.string.title_background_shuffle)),
@@ -93,12 +93,12 @@ public class CustomizeActivity extends CallbackTrackingActivity {
 
     /** A preference whose tap stores the option's index under the key. */
     private CustomizeCardPreference option(String key, int title) {
-        return preference(key, title).setListener(z -> changed(key, z));
+        return preference(key, title).setListener(item -> changed(key, item));
     }
 
     /** A preference whose row writes its own value into the map (slider, text field): its call saves and previews it. */
     private CustomizeCardPreference preference(String key, int title) {
-        return new CustomizeCardPreference().setPreference(key).setTitle(getString(title)).setListener(z -> changed());
+        return new CustomizeCardPreference().setPreference(key).setTitle(getString(title)).setListener(item -> changed());
     }
 
     private void changed(String key, int value) {

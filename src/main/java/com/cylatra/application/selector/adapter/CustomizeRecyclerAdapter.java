@@ -253,7 +253,7 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 	
 	public List<Integer> getAllIndexesForCategory(String category){
 		List<Integer> indexes = new ArrayList<>();
-		int index = -1, index2 = -1;
+		int cardIndex = -1, preferenceIndex = -1;
 		for(int x = 0; x < mCards.size(); x++){
 			try{
 				CustomizeCard card = mCards.get(x);
@@ -261,12 +261,12 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 					CustomizeCardPreference preference = card.getPreference(y);
 					if(preference != null && preference.getPreference() != null)
 						if(preference.getPreference().equals(category)){
-							index = x;
-							index2 = y;
+							cardIndex = x;
+							preferenceIndex = y;
 							break;
 						}
 				}
-				if(index != -1) break;
+				if(cardIndex != -1) break;
 			}catch(ArrayIndexOutOfBoundsException e){
 				e.printStackTrace();
 			}
@@ -274,7 +274,7 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		for(int x = 0; x < mItemDetails.size(); x++){
 			try{
 				ItemDetail detail = mItemDetails.get(x);
-				if(detail.cardIndex == index && detail.preferenceIndex == index2 && detail.itemIndex != -1) indexes.add(x);
+				if(detail.cardIndex == cardIndex && detail.preferenceIndex == preferenceIndex && detail.itemIndex != -1) indexes.add(x);
 			}catch(ArrayIndexOutOfBoundsException e){
 				e.printStackTrace();
 			}

@@ -25,21 +25,21 @@ public class HolderItem extends RecyclerView.ViewHolder{
 	public void bind(CustomizeRecyclerAdapter adapter){
 		int pos = getAdapterPosition();
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
-		int z = adapter.getGroupIndexFromAdapterPosition(pos);
-		boolean chosen = Integer.valueOf(z).equals(adapter.mChoiceMap.getValue(pref.getPreference()));
-		mImage.setImageBitmap(PreviewBackground.getBackgroundDecoration(z, chosen));
+		int item = adapter.getGroupIndexFromAdapterPosition(pos);
+		boolean chosen = Integer.valueOf(item).equals(adapter.mChoiceMap.getValue(pref.getPreference()));
+		mImage.setImageBitmap(PreviewBackground.getBackgroundDecoration(item, chosen));
 		itemView.setActivated(chosen);
-		setItemListeners(itemView, pref, z);
+		setItemListeners(itemView, pref, item);
 	}
 	
 	/** A tap calls the preference's listener with the item index, a long tap its long listener. */
-	static void setItemListeners(View view, CustomizeCardPreference pref, int z){
+	static void setItemListeners(View view, CustomizeCardPreference pref, int item){
 		view.setOnClickListener(v -> {
-			if(pref.getListener() != null) pref.getListener().onClick(z);
+			if(pref.getListener() != null) pref.getListener().onClick(item);
 		});
 		view.setOnLongClickListener(v -> {
 			if(pref.getLongListener() == null) return false;
-			pref.getLongListener().onClick(z);
+			pref.getLongListener().onClick(item);
 			return true;
 		});
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylatra.application.selector.graphics.generator.PreviewBackground;
+import com.cylatra.choices.ChoiceMap;
 import com.cylatra.ui.R;
 import com.cylatra.util.BitDecoder;
 
@@ -21,26 +22,26 @@ public class HolderItemBackground extends HolderItem{
 	public void bind(CustomizeRecyclerAdapter adapter){
 		int pos = getAdapterPosition();
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
-		int z = adapter.getGroupIndexFromAdapterPosition(pos);
+		int item = adapter.getGroupIndexFromAdapterPosition(pos);
 		Object value = adapter.mChoiceMap.getValue(pref.getPreference());
 		boolean chosen;
 		switch(adapter.getItemViewType(pos)){
 			case CustomizeRecyclerAdapter.TYPE_ITEM_BACKGROUND_LAYER:
 				int mask = (Integer)value;
-				chosen = BitDecoder.getBit(mask, z);
-				mImage.setImageBitmap(PreviewBackground.getBackgroundLayerPreview(z, (Integer)adapter.mChoiceMap.getValue("background_style_v3"), mask));
+				chosen = BitDecoder.getBit(mask, item);
+				mImage.setImageBitmap(PreviewBackground.getBackgroundLayerPreview(item, (Integer)adapter.mChoiceMap.getValue(ChoiceMap.BACKGROUND_STYLE), mask));
 				break;
 				
 			case CustomizeRecyclerAdapter.TYPE_ITEM_BACKGROUND_FRAME:
-				chosen = Integer.valueOf(z).equals(value);
-				mImage.setImageBitmap(PreviewBackground.getBackgroundFrame(z));
+				chosen = Integer.valueOf(item).equals(value);
+				mImage.setImageBitmap(PreviewBackground.getBackgroundFrame(item));
 				break;
 				
 			default:
-				chosen = Integer.valueOf(z).equals(value);
-				mImage.setImageBitmap(PreviewBackground.getBackgroundPreview(z));
+				chosen = Integer.valueOf(item).equals(value);
+				mImage.setImageBitmap(PreviewBackground.getBackgroundPreview(item));
 		}
 		itemView.setActivated(chosen);
-		setItemListeners(itemView, pref, z);
+		setItemListeners(itemView, pref, item);
 	}
 }

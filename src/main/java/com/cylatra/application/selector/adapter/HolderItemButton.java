@@ -20,9 +20,9 @@ public class HolderItemButton extends HolderItem{
 	public void bind(CustomizeRecyclerAdapter adapter){
 		int pos = getAdapterPosition();
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
-		int z = adapter.getGroupIndexFromAdapterPosition(pos);
-		mImage.setImageBitmap(PreviewBackground.getBackgroundAddIcon(z));
+		int item = adapter.getGroupIndexFromAdapterPosition(pos);
+		mImage.setImageBitmap(PreviewBackground.getBackgroundAddIcon(item));
 		itemView.setActivated(false);
-		setItemListeners(itemView, pref, z);
+		setItemListeners(itemView, pref, item);
 	}
 }

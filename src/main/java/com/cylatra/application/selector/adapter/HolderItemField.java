@@ -25,7 +25,7 @@ public class HolderItemField extends RecyclerView.ViewHolder{
 	public void bind(CustomizeRecyclerAdapter adapter){
 		int pos = getAdapterPosition();
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
-		int z = adapter.getGroupIndexFromAdapterPosition(pos);
+		int item = adapter.getGroupIndexFromAdapterPosition(pos);
 		String key = pref.getPreference();
 		Object value = adapter.mChoiceMap.getValue(key);
 		// The text is set before the listener; the listener only reacts to the IME action, never to setText
@@ -33,7 +33,7 @@ public class HolderItemField extends RecyclerView.ViewHolder{
 		mField.setOnEditorActionListener((view, actionId, event) -> {
 			if(actionId != EditorInfo.IME_ACTION_DONE) return false;
 			adapter.mChoiceMap.setValue(key, view.getText().toString());
-			if(pref.getListener() != null) pref.getListener().onClick(z);
+			if(pref.getListener() != null) pref.getListener().onClick(item);
 			return false;
 		});
 	}

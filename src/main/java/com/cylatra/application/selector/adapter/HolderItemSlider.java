@@ -24,7 +24,7 @@ public class HolderItemSlider extends RecyclerView.ViewHolder{
 	public void bind(CustomizeRecyclerAdapter adapter){
 		int pos = getAdapterPosition();
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
-		int z = adapter.getGroupIndexFromAdapterPosition(pos);
+		int item = adapter.getGroupIndexFromAdapterPosition(pos);
 		String key = pref.getPreference();
 		Object value = adapter.mChoiceMap.getValue(key);
 		mSlider.setProgress(value instanceof Float?Math.round((Float)value*100):0);
@@ -40,7 +40,7 @@ public class HolderItemSlider extends RecyclerView.ViewHolder{
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar){
 				adapter.mChoiceMap.setValue(key, seekBar.getProgress()/100f);
-				if(pref.getListener() != null) pref.getListener().onClick(z);
+				if(pref.getListener() != null) pref.getListener().onClick(item);
 			}
 		});
 	}

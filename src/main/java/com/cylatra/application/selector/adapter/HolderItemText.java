@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylatra.application.selector.graphics.generator.PreviewBackground;
+import com.cylatra.choices.ChoiceMap;
 import com.cylatra.ui.R;
 
 public class HolderItemText extends RecyclerView.ViewHolder{
@@ -25,10 +26,10 @@ public class HolderItemText extends RecyclerView.ViewHolder{
 	public void bind(CustomizeRecyclerAdapter adapter){
 		int pos = getAdapterPosition();
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
-		int z = adapter.getGroupIndexFromAdapterPosition(pos);
+		int item = adapter.getGroupIndexFromAdapterPosition(pos);
 		String key = pref.getPreference();
-		mText.setText("background_parallax_v3".equals(key)?PreviewBackground.getParallaxName(z):PreviewBackground.getShuffleName(z));
-		itemView.setActivated(Integer.valueOf(z).equals(adapter.mChoiceMap.getValue(key)));
-		HolderItem.setItemListeners(itemView, pref, z);
+		mText.setText(ChoiceMap.BACKGROUND_PARALLAX.equals(key)?PreviewBackground.getParallaxName(item):PreviewBackground.getShuffleName(item));
+		itemView.setActivated(Integer.valueOf(item).equals(adapter.mChoiceMap.getValue(key)));
+		HolderItem.setItemListeners(itemView, pref, item);
 	}
 }
