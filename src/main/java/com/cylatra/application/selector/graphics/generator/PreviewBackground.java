@@ -27,9 +27,9 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         Util.paint.setAntiAlias(true);
         Util.paint.setColor(ContextCarrier.get().getResources().getColor(R.color.colorPrimary));
         //Background
-        Bitmap back = BitmapLoaderUtils.getScaledBackground(nBackgroundNumber, 96, 153);
+        Bitmap back = BitmapLoaderUtils.getScaledBackground(nBackgroundNumber, Util.SIZE, Util.LARGE_HEIGHT);
         if (back != null) {
-            c.drawBitmap(back, null, new RectF(0, 0, 96, 153), Util.paint);
+            c.drawBitmap(back, null, new RectF(0, 0, Util.SIZE, Util.LARGE_HEIGHT), Util.paint);
             back.recycle();
         }
         //Background layers
@@ -40,11 +40,11 @@ public class PreviewBackground extends PreviewChoiceSpeed {
                 Bitmap layer = null;
                 // Try the shared layers folder first, then the per-background one
                 if (sDefaultLayersFolder) {
-                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", i), 96, 153);
+                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", i), Util.SIZE, Util.LARGE_HEIGHT);
                 }
                 if (layer == null) {
                     sDefaultLayersFolder = false;
-                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", nBackgroundNumber, i), 96, 153);
+                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", nBackgroundNumber, i), Util.SIZE, Util.LARGE_HEIGHT);
                 } else {
                     sDefaultLayersFolder = true;
                 }
@@ -52,7 +52,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
                     sDefaultLayersFolder = true;
                     break;
                 }
-                c.drawBitmap(layer, null, new RectF(0, 0, 96, 153), Util.paint);
+                c.drawBitmap(layer, null, new RectF(0, 0, Util.SIZE, Util.LARGE_HEIGHT), Util.paint);
                 layer.recycle();
             }
         }
@@ -71,18 +71,18 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         Bitmap layer = null;
         // Try the shared layers folder first, then the per-mode one
         if (sDefaultLayersFolder) {
-            layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", nLayerNumber), 96, 153);
+            layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", nLayerNumber), Util.SIZE, Util.LARGE_HEIGHT);
         }
         if (layer == null) {
             sDefaultLayersFolder = false;
-            layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", nCurrentMode, nLayerNumber), 96, 153);
+            layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", nCurrentMode, nLayerNumber), Util.SIZE, Util.LARGE_HEIGHT);
         } else {
             sDefaultLayersFolder = true;
         }
         if (layer != null) {
-            Util.drawShadow(c, layer, 96.0f, 153.0f);
+            Util.drawShadow(c, layer, Util.SIZE, Util.LARGE_HEIGHT);
             Util.paint.setColor(ContextCarrier.get().getResources().getColor(R.color.colorPrimary));
-            c.drawBitmap(layer, null, new RectF(0, 0, 96, 153), Util.paint);
+            c.drawBitmap(layer, null, new RectF(0, 0, Util.SIZE, Util.LARGE_HEIGHT), Util.paint);
             layer.recycle();
         } else {
             sDefaultLayersFolder = true;
@@ -93,9 +93,9 @@ public class PreviewBackground extends PreviewChoiceSpeed {
     public static Bitmap getBackgroundFrame(int nFrameNumber) {
         Util.resetPaint();
         if (nFrameNumber != 0) {
-            return BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", nFrameNumber - 1), 96, 153);
+            return BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", nFrameNumber - 1), Util.SIZE, Util.LARGE_HEIGHT);
         } else {
-            Bitmap bitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", nFrameNumber), 96, 153);
+            Bitmap bitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", nFrameNumber), Util.SIZE, Util.LARGE_HEIGHT);
             if (bitmap == null) {
                 return null;
             }
@@ -120,9 +120,9 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         Canvas c = new Canvas(bitmap);
         Util.resetPaint();
         if (nType != 1) {
-            Util.drawNormalBitmap(c, 96, true, Util.getBitmapFromDrawable(R.drawable.ic_camera));
+            Util.drawNormalBitmap(c, Util.SIZE, true, Util.getBitmapFromDrawable(R.drawable.ic_camera));
         } else {
-            Util.drawNormalBitmap(c, 96, true, Util.getBitmapFromDrawable(R.drawable.ic_gallery));
+            Util.drawNormalBitmap(c, Util.SIZE, true, Util.getBitmapFromDrawable(R.drawable.ic_gallery));
         }
         return bitmap;
     }
@@ -136,13 +136,13 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         int nFrames = TAppConfig.getApplicationDecorationFrames();
         int nDecorations = TAppConfig.getApplicationDecorationStates();
         if (sBitmapDecorationSprite == null) {
-            sBitmapDecorationSprite = BitmapLoaderUtils.getScaledBitmapFromAsset("decoration.lwp", nFrames * 96, nDecorations * 96);
+            sBitmapDecorationSprite = BitmapLoaderUtils.getScaledBitmapFromAsset("decoration.lwp", nFrames * Util.SIZE, nDecorations * Util.SIZE);
         }
         if (sBitmapDecorationSprite != null) {
             float drawImageWidth = (float) sBitmapDecorationSprite.getWidth() / nFrames;
             float drawImageHeight = (float) sBitmapDecorationSprite.getHeight() / nDecorations;
             float diff = Math.abs(drawImageWidth - drawImageHeight) / 2.0f;
-            float scale = 96.0f / drawImageWidth;
+            float scale = Util.SIZE / drawImageWidth;
             float horizontal = 0, vertical = 0;
             if (drawImageWidth > drawImageHeight) {
                 vertical = diff * scale;
@@ -154,7 +154,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
                 middleFrame = 0;
             }
             Rect rectPart = new Rect((int) (middleFrame * drawImageWidth), (int) (nDecorationNumber * drawImageHeight), (int) (++middleFrame * drawImageWidth), (int) ((nDecorationNumber + 1) * drawImageHeight));
-            RectF rectScaled = new RectF(horizontal, vertical, 96.0f - horizontal, 96.0f - vertical);
+            RectF rectScaled = new RectF(horizontal, vertical, Util.SIZE - horizontal, Util.SIZE - vertical);
             if(shadow){
                 Util.drawShadow(c,sBitmapDecorationSprite, rectPart, rectScaled);
             }

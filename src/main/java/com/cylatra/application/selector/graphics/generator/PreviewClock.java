@@ -23,7 +23,7 @@ public class PreviewClock {
         sClockStandardPreview = Util.getNewEmptyBitmap();
         if (sClockStandardPreview != null) {
             Canvas c = new Canvas(sClockStandardPreview);
-            Util.drawNormalBitmap(c, 96, Util.getBitmapFromDrawable(R.drawable.ic_clock));
+            Util.drawNormalBitmap(c, Util.SIZE, Util.getBitmapFromDrawable(R.drawable.ic_clock));
         }
     }
 
@@ -51,12 +51,12 @@ public class PreviewClock {
             return null;
         }
 
-        int size = 96;
+        int size = Util.SIZE;
         RectF rectScaled = new RectF(0, 0, size, size);
 
         Canvas c = new Canvas(bitmap);
         if (nClockNumber == 0) {
-            Util.drawNormalBitmap(c, 96, 96, 0.2f, Util.getBitmapFromDrawable(R.drawable.icx_disablechoice));
+            Util.drawNormalBitmap(c, size, size, 0.2f, Util.getBitmapFromDrawable(R.drawable.icx_disablechoice));
             return bitmap;
         } else {
             nClockNumber--;
@@ -86,43 +86,43 @@ public class PreviewClock {
         int nHours = rand.nextInt(12);
 
         RectF rectAngle = new RectF();
-        Matrix mHour = new Matrix();
+        Matrix matrix = new Matrix();
         clockComponent = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "clocks/clock%d/%s", nClockNumber, TAppConfig.FILENAMES_CLOCK[3]), size, size);
         if (clockComponent != null) {
             float scaledWidth = (float) size / clockComponent.getHeight() * clockComponent.getWidth();
-            float rect_x = (size - scaledWidth) / 2;
-            rectAngle.set(rect_x, 0, scaledWidth + rect_x, size);
-            mHour.setRotate((nHours * 10 + nMinutes / 6.0f) * 3, size / 2, size / 2);
-            c.setMatrix(mHour);
+            float rectX = (size - scaledWidth) / 2;
+            rectAngle.set(rectX, 0, scaledWidth + rectX, size);
+            matrix.setRotate((nHours * 10 + nMinutes / 6.0f) * 3, size / 2, size / 2);
+            c.setMatrix(matrix);
             c.drawBitmap(clockComponent, null, rectAngle, null);
-            mHour.setRotate(0);
-            c.setMatrix(mHour);
+            matrix.setRotate(0);
+            c.setMatrix(matrix);
             clockComponent.recycle();
         }
         //Minutes
         clockComponent = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "clocks/clock%d/%s", nClockNumber, TAppConfig.FILENAMES_CLOCK[4]), size, size);
         if (clockComponent != null) {
             float scaledWidth = (float) size / clockComponent.getHeight() * clockComponent.getWidth();
-            float rect_x = (size - scaledWidth) / 2;
-            rectAngle.set(rect_x, 0, scaledWidth + rect_x, size);
-            mHour.setRotate((nMinutes * 2 + nSeconds / 30.0f) * 3, size / 2, size / 2);
-            c.setMatrix(mHour);
+            float rectX = (size - scaledWidth) / 2;
+            rectAngle.set(rectX, 0, scaledWidth + rectX, size);
+            matrix.setRotate((nMinutes * 2 + nSeconds / 30.0f) * 3, size / 2, size / 2);
+            c.setMatrix(matrix);
             c.drawBitmap(clockComponent, null, rectAngle, null);
-            mHour.setRotate(0);
-            c.setMatrix(mHour);
+            matrix.setRotate(0);
+            c.setMatrix(matrix);
             clockComponent.recycle();
         }
         //Seconds
         clockComponent = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "clocks/clock%d/%s", nClockNumber, TAppConfig.FILENAMES_CLOCK[5]), size, size);
         if (clockComponent != null) {
             float scaledWidth = (float) size / clockComponent.getHeight() * clockComponent.getWidth();
-            float rect_x = (size - scaledWidth) / 2;
-            rectAngle.set(rect_x, 0, scaledWidth + rect_x, size);
-            mHour.setRotate(nSeconds * 6, rectAngle.width() / 2 + rectAngle.left, rectAngle.height() / 2 + rectAngle.top);
-            c.setMatrix(mHour);
+            float rectX = (size - scaledWidth) / 2;
+            rectAngle.set(rectX, 0, scaledWidth + rectX, size);
+            matrix.setRotate(nSeconds * 6, rectAngle.width() / 2 + rectAngle.left, rectAngle.height() / 2 + rectAngle.top);
+            c.setMatrix(matrix);
             c.drawBitmap(clockComponent, null, rectAngle, null);
-            mHour.setRotate(0);
-            c.setMatrix(mHour);
+            matrix.setRotate(0);
+            c.setMatrix(matrix);
             clockComponent.recycle();
         }
         return bitmap;

@@ -18,8 +18,8 @@ import com.cylatra.util.TornadoUtilGeneral;
  * Shared paint and drawing steps of the option previews (96 pixels wide).
  */
 public class Util {
-    private static final int SIZE = 96;
-    private static final int LARGE_HEIGHT = 153;
+    static final int SIZE = 96;
+    static final int LARGE_HEIGHT = 153;
     private static final float SHADOW_OFFSET = 3;
     public static Paint paint = TornadoUtilGeneral.getEmptyPaint();
 
