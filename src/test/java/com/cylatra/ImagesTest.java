@@ -143,9 +143,9 @@ public class ImagesTest {
         assertEquals(new RectF(-40, 0, 360, 640), crop);
         assertEquals(new RectF(0, 0, 320, 640), TornadoUtilGeneral.getDrawingRect(null, 320, 640));
 
-        assertEquals(new RectF(0, 25, 100, 75), TornadoUtilGeneral.getScaledBitmap(solid(0, 200, 100), 100, 100));
-        assertEquals(new RectF(25, 0, 75, 100), TornadoUtilGeneral.getScaledBitmap(solid(0, 100, 200), 100, 100));
-        assertEquals(new RectF(0, 0, 50, 50), TornadoUtilGeneral.getScaledBitmap(solid(0, 100, 100), 50, 50));
+        assertEquals(new RectF(0, 25, 100, 75), TornadoUtilGeneral.getScaledBitmapRect(solid(0, 200, 100), 100, 100));
+        assertEquals(new RectF(25, 0, 75, 100), TornadoUtilGeneral.getScaledBitmapRect(solid(0, 100, 200), 100, 100));
+        assertEquals(new RectF(0, 0, 50, 50), TornadoUtilGeneral.getScaledBitmapRect(solid(0, 100, 100), 50, 50));
 
         // element bounds 0..100 % of the space, kept on the screen
         assertEquals(new RectF(0, 0, 320, 640), TornadoUtilGeneral.getDrawingSpace(0, crop, 320, 640));

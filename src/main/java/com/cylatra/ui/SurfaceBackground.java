@@ -21,7 +21,7 @@ public class SurfaceBackground implements Runnable {
     private long mShuffle;
     private long mLastChange = -1;
     private int mChoiceShuffle;
-    private Runnable mRunnShuffle;
+    private Runnable mOnShuffle;
     private int mParallaxState;
     private RectF mRenderBackground;
 
@@ -36,9 +36,9 @@ public class SurfaceBackground implements Runnable {
                 .setHeight(height);
     }
 
-    public void setShuffle(Integer shuffle, Runnable runn) {
+    public void setShuffle(Integer shuffle, Runnable onShuffle) {
         if (shuffle == null) return;
-        mRunnShuffle = runn;
+        mOnShuffle = onShuffle;
 
         if (mLastChange == -1 || shuffle != mChoiceShuffle) {
             mLastChange = System.currentTimeMillis();
@@ -84,8 +84,8 @@ public class SurfaceBackground implements Runnable {
 
         if (mChoiceShuffle != 0 && System.currentTimeMillis() - mLastChange - mShuffle > 0) {
             mLastChange = System.currentTimeMillis();
-            if (mRunnShuffle != null) {
-                mRunnShuffle.run();
+            if (mOnShuffle != null) {
+                mOnShuffle.run();
             }
         }
     }

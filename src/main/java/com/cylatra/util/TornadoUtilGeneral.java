@@ -78,7 +78,7 @@ public class TornadoUtilGeneral {
         return new RectF(left, top, left + scaledWidth, top + scaledHeight);
     }
 
-    public static RectF getScaledBitmap(Bitmap bitmap, int reqWidth, int reqHeight) {
+    public static RectF getScaledBitmapRect(Bitmap bitmap, int reqWidth, int reqHeight) {
         if (bitmap == null)
             return null;
 
