@@ -117,7 +117,8 @@ public class ImagesTest {
             assertEquals(PRIMARY, add.getPixel(48, 48));
             assertEquals(0, add.getPixel(2, 2));
         }
-        assertEquals(0xFFFFEB3B, PreviewBackground.getBackgroundDecoration(1, true).getPixel(48, 48));
+        assertEquals(0xFFFFEB3B, PreviewBackground.getBackgroundDecoration(0, true).getPixel(48, 48));
+        assertEquals(0xFF4FC3F7, PreviewBackground.getBackgroundDecoration(1, true).getPixel(48, 48));
     }
 
     @Test
@@ -126,14 +127,14 @@ public class ImagesTest {
         assertEquals(96, clock.getWidth());
         assertEquals(ICON, none.getPixel(48, 48));
         assertEquals(0, none.getPixel(2, 2));
-        assertEquals(Color.WHITE, clock.getPixel(2, 2));
+        assertEquals(0xFF5C6BC0, clock.getPixel(48, 2)); // the numbers ring, which no hand reaches
 
         assertEquals(0, PreviewClock.getClockSize(0).getPixel(20, 48));
         assertEquals(PRIMARY, PreviewClock.getClockSize(4).getPixel(20, 48));
         Bitmap topLeft = PreviewClock.getClockPosition(0);
         assertEquals(96, topLeft.getHeight());
-        assertNotEquals(0, topLeft.getPixel(30, 8));
-        assertEquals(0, PreviewClock.getClockPosition(8).getPixel(30, 8));
+        assertNotEquals(0, topLeft.getPixel(30, 19));
+        assertEquals(0, PreviewClock.getClockPosition(8).getPixel(30, 19));
     }
 
     @Test
