@@ -90,7 +90,7 @@ public class CustomizeActivityTest {
     }
 
     private static Bitmap bitmap(RecyclerView.ViewHolder h) {
-        return ((BitmapDrawable) ((ImageView) h.itemView).getDrawable()).getBitmap();
+        return ((BitmapDrawable) ((ImageView) h.itemView.findViewById(R.id.holder_image)).getDrawable()).getBitmap();
     }
 
     private static String text(RecyclerView.ViewHolder h) {
@@ -117,6 +117,7 @@ public class CustomizeActivityTest {
         assertEquals(3, backgrounds.size());
         assertNotNull(bitmap(backgrounds.get(1)));
         assertNotNull(bitmap(rows(BUTTON).get(1)));
+        assertEquals("Gallery", ((TextView) rows(BUTTON).get(1).itemView.findViewById(R.id.holder_text)).getText().toString());
         assertNotNull(bitmap(rows(HolderItem.class).get(0)));
         assertTrue(backgrounds.get(0).itemView.isActivated());
         assertFalse(backgrounds.get(1).itemView.isActivated());

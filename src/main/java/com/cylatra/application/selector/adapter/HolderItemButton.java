@@ -3,6 +3,7 @@ package com.cylatra.application.selector.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cylatra.application.selector.graphics.generator.PreviewBackground;
 import com.cylatra.ui.R;
@@ -13,7 +14,7 @@ public class HolderItemButton extends HolderItem{
 	}
 	
 	public static HolderItemButton inflateHolder(ViewGroup parent){
-		return new HolderItemButton(LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_image, parent, false));
+		return new HolderItemButton(LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_button, parent, false));
 	}
 	
 	@Override
@@ -22,6 +23,7 @@ public class HolderItemButton extends HolderItem{
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
 		int item = adapter.getGroupIndexFromAdapterPosition(pos);
 		mImage.setImageBitmap(PreviewBackground.getBackgroundAddIcon(item));
+		((TextView) itemView.findViewById(R.id.holder_text)).setText(item != 1 ? R.string.holder_camera : R.string.holder_gallery);
 		itemView.setActivated(false);
 		setItemListeners(itemView, pref, item);
 	}
