@@ -9,8 +9,11 @@ import com.cylatra.application.selector.graphics.generator.PreviewBackground;
 import com.cylatra.ui.R;
 
 public class HolderItemButton extends HolderItem{
+	private final TextView mLabel;
+	
 	public HolderItemButton(View view){
 		super(view);
+		mLabel = view.findViewById(R.id.holder_text);
 	}
 	
 	public static HolderItemButton inflateHolder(ViewGroup parent){
@@ -23,7 +26,7 @@ public class HolderItemButton extends HolderItem{
 		CustomizeCardPreference pref = adapter.getPreferenceFromAdapterPosition(pos);
 		int item = adapter.getGroupIndexFromAdapterPosition(pos);
 		mImage.setImageBitmap(PreviewBackground.getBackgroundAddIcon(item));
-		((TextView) itemView.findViewById(R.id.holder_text)).setText(item != 1 ? R.string.holder_camera : R.string.holder_gallery);
+		mLabel.setText(item != 1 ? R.string.holder_camera : R.string.holder_gallery);
 		itemView.setActivated(false);
 		setItemListeners(itemView, pref, item);
 	}
