@@ -241,7 +241,7 @@ public class TornadoUtilGeneral {
         } catch (RuntimeException e){
             e.printStackTrace();
             ExternalCrashing.log(e);
-            return getPathForV19AndUp(uri);
+            return null;
         }
     }
 
@@ -291,6 +291,8 @@ public class TornadoUtilGeneral {
             } finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return path;
     }
@@ -336,11 +338,11 @@ public class TornadoUtilGeneral {
 
         if(rectF.left > rectF.right){
             rectF.left = 0;
-            rectF.right = width;
+            rectF.right = 100;
         }
         if(rectF.top > rectF.bottom){
             rectF.top = 0;
-            rectF.bottom = height;
+            rectF.bottom = 100;
         }
 
         float factorX = space.width()/100.f;
