@@ -138,13 +138,15 @@ public class LoaderImageBackground {
         File file = new File(directoryPath, type.fileName + type.pref.getValue());
         type.pref.setValue(type.pref.getValue() + 1);
         OutputStream fOut = null;
+        boolean saved = false;
         try {
             fOut = new FileOutputStream(file);
             if (cropped != null) {
-                cropped.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                saved = cropped.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
             fOut.flush();
         } catch (IOException e) {
+            saved = false;
             ExternalCrashing.log(e);
             e.printStackTrace();
         } finally {
@@ -156,6 +158,10 @@ public class LoaderImageBackground {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!saved) { // nothing, or only a part, was written: no background to count
+            file.delete();
+            return result;
         }
 
         switch (type) {

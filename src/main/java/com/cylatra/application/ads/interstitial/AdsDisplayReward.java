@@ -47,7 +47,11 @@ public class AdsDisplayReward {
                         mRewardedAd = null;
                         isLoading = false;
 
-                        new Handler().postDelayed(() -> loadRewardedAd(activity), 5000);
+                        new Handler().postDelayed(() -> {
+                            if (!activity.isDestroyed()) {
+                                loadRewardedAd(activity);
+                            }
+                        }, 5000);
                     }
 
                     @Override
