@@ -128,6 +128,11 @@ public class SurfaceEmoji {
                 emoji.setMovement(mChoiceAnimation, mTargetRectBackground);
             }
         }
+        if (mOtherText != null) {
+            for (Emoji emoji : mOtherText) {
+                emoji.setMovement(mChoiceAnimation, mTargetRectBackground);
+            }
+        }
         return this;
     }
 
@@ -137,6 +142,11 @@ public class SurfaceEmoji {
         mSpeed = SurfaceEmojiHelper.getSpeed(speed);
         if (mEmojis != null) {
             for (Element emoji : mEmojis) {
+                emoji.setSpeedScale(mSpeed);
+            }
+        }
+        if (mOtherText != null) {
+            for (Element emoji : mOtherText) {
                 emoji.setSpeedScale(mSpeed);
             }
         }
